@@ -21,7 +21,8 @@ import java.util.function.Consumer;
  */
 public class LethalAPI {
 
-    private static final String BASE = "https://api.donutsmp.net";
+    // The lethal.apiBase setting points the mod at another server, such as a local stand-in.
+    private static final String BASE = System.getProperty("lethal.apiBase", "https://api.donutsmp.net");
     private static final HttpClient HTTP = HttpClient.newBuilder()
             .connectTimeout(Duration.ofSeconds(8))
             .build();

@@ -171,7 +171,7 @@ public class ChatParser {
     /**
      * Example: 1,234,567 gives "1.23M" and 999 gives "999".
      */
-    static String formatLarge(double v) {
+    public static String formatLarge(double v) {
         if (v >= 1_000_000_000) return String.format("%.2fB", v / 1_000_000_000.0);
         if (v >= 1_000_000)     return String.format("%.2fM", v / 1_000_000.0);
         if (v >= 1_000)         return String.format("%.1fK", v / 1_000.0);
