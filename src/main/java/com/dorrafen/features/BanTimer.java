@@ -37,9 +37,11 @@ public class BanTimer {
             if (overlay) return; // Skip action bar
             String text = message.getString();
 
-            // A death or a ban message restarts the full 48 hours each time it is seen, counting
-            // from now.
-            if (DEATH_PATTERN.matcher(text).find() || BAN_PATTERN.matcher(text).find()) {
+            // A death also counts toward the session's deaths. A death or a ban message restarts
+            // the full 48 hours each time it is seen, counting from now.
+            boolean died = DEATH_PATTERN.matcher(text).find();
+            if (died) SessionTracker.onDeath();
+            if (died || BAN_PATTERN.matcher(text).find()) {
                 startBan();
             }
 

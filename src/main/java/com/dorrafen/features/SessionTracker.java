@@ -46,7 +46,7 @@ public class SessionTracker {
         KillFeed.addKill(killedPlayerName);
     }
 
-    /** Called when local player dies */
+    /** Called by BanTimer when the local player dies */
     public static void onDeath() {
         sessionDeaths++;
     }

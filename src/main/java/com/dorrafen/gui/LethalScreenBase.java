@@ -172,6 +172,8 @@ public abstract class LethalScreenBase extends class_437 {
         // The input map holds the key for the whole session; it is filled from config only while
         // still empty, so an edited but unsaved key is kept.
         if (S_inputs.get("apiKey").isEmpty()) S_inputs.put("apiKey", LethalConfig.get().apiKey);
+        // The calculator's price is seeded the same way from the last price entered.
+        if (S_inputs.get("calcPrice").isEmpty()) S_inputs.put("calcPrice", LethalConfig.get().lastPriceInput);
     }
 
     /**
@@ -439,7 +441,7 @@ public abstract class LethalScreenBase extends class_437 {
         btnClicks.add(new ClickTarget(bx,y,bw,bh,()->{ cfg.lastGridIndex=fi; LethalConfig.save(); doCalc(); }));
     }
     /**
-     * GRID_SIZES holds the cell count (1, 2, 4, ...) for each entry of GRID_LBLS, so both arrays
+     * GRID_SIZES holds the side length (1, 2, 4, ...) for each entry of GRID_LBLS, so both arrays
      * must keep the same index order; lastGridIndex picks from both.
      */
     private static final int[]    GRID_SIZES = {1,2,4,8,16,32,64};
@@ -452,7 +454,7 @@ public abstract class LethalScreenBase extends class_437 {
         // A negative return from parse marks input that could not be parsed.
         if(p<0){S_calcErr="Invalid — try: 2.5M, 500K, 1B";S_calcRes="";return;}
         S_calcErr="";
-        int tot=GRID_SIZES[LethalConfig.get().lastGridIndex];
+        int side=GRID_SIZES[LethalConfig.get().lastGridIndex], tot=side*side;
         // Total equals per-spawner price times cell count; for example, 2.5M on 4x4 gives 16
         // spawners and a 40M total.
         S_calcRes="Grid: "+GRID_LBLS[LethalConfig.get().lastGridIndex]+" ("+tot+" spawner"+(tot==1?"":"s")+")\nPer spawner:  "+PriceParser.format(p)+"\n§aTotal:  "+PriceParser.format(p*tot);
