@@ -49,7 +49,8 @@ public class class_332 {
     /** drawText */
     public void method_51433(class_327 tr, String text, int x, int y, int color, boolean shadow) {
         String plain = class_327.strip(text);
-        texts.add(x + " " + y + " " + plain);
+        // Text starting outside the scissor is not seen, so it is not listed either.
+        if (clip().contains(x, y)) texts.add(x + " " + y + " " + plain);
         g.setClip(clip());
         g.setColor(new Color(color, true));
         g.drawString(plain, x, y + 8);

@@ -204,7 +204,7 @@ public class Main {
     /** Press at 1, drag in small steps as the mouse moves, release at 2. */
     private void drag(int x1, int y1, int x2, int y2) {
         screen().method_25402(pointAt(x1, y1, 0), false);
-        int steps = Math.max(1, Math.max(Math.abs(x2 - x1), Math.abs(y2 - y1)) / 4);
+        int steps = Math.max(1, Math.max(Math.abs(x2 - x1), Math.abs(y2 - y1)) / 8);
         for (int i = 1; i <= steps; i++) {
             int px = mouseX, py = mouseY;
             class_11909 c = pointAt(x1 + (x2 - x1) * i / steps, y1 + (y2 - y1) * i / steps, 0);
