@@ -8,6 +8,7 @@ import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
+import java.awt.image.DataBufferInt;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -34,15 +35,16 @@ public class class_332 {
     public void method_25294(int x1, int y1, int x2, int y2, int color) {
         Rectangle r = new Rectangle(Math.min(x1, x2), Math.min(y1, y2), Math.abs(x2 - x1), Math.abs(y2 - y1))
                 .intersection(clip());
-        int a = color >>> 24;
+        int a = color >>> 24, w = image.getWidth();
+        int[] px = ((DataBufferInt) image.getRaster().getDataBuffer()).getData();
         for (int y = r.y; y < r.y + r.height; y++)
-            for (int x = r.x; x < r.x + r.width; x++) {
-                int d = image.getRGB(x, y), out = 0xFF000000;
+            for (int i = y * w + r.x; i < y * w + r.x + r.width; i++) {
+                int d = px[i], out = 0xFF000000;
                 for (int s = 0; s < 24; s += 8) {
                     int c = (((color >> s) & 0xFF) * a + ((d >> s) & 0xFF) * (255 - a)) / 255;
                     out |= c << s;
                 }
-                image.setRGB(x, y, out);
+                px[i] = out;
             }
     }
 

@@ -72,8 +72,13 @@ final class Game {
     }
 
     /** Clicks just inside the first text that is this label. */
-    void click(String label) {
-        String[] t = find(texts(), label);
+    void click(String label) { click(label, 1); }
+
+    /** Clicks just inside the nth text that is this label. */
+    void click(String label, int nth) {
+        List<String[]> same = texts().stream().filter(t -> t[2].equals(label)).toList();
+        if (same.size() < nth) fail("no text \"" + label + "\" (" + nth + ") on screen");
+        String[] t = same.get(nth - 1);
         run("click " + (Integer.parseInt(t[0]) + 2) + " " + (Integer.parseInt(t[1]) + 3));
     }
 
