@@ -90,12 +90,13 @@ class SettingsScreenTest {
     @Test
     void configProfilesSaveLoadAndDelete() {
         tab("Configs");
+        int size = LethalConfig.get().radarSize;
         game.type("Profile name...", "Night");
         game.click("Save Current");
         assertTrue(game.screenText().contains("Night"));
-        LethalConfig.get().radarSize = 150;
+        LethalConfig.get().radarSize = size + 1;
         game.click("Load");
-        assertEquals(100, LethalConfig.get().radarSize);
+        assertEquals(size, LethalConfig.get().radarSize);
         game.click("Del");
         assertTrue(game.screenText().contains("No saved configs yet."));
         assertTrue(LethalConfig.getProfiles().isEmpty());
