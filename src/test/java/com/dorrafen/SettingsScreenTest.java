@@ -147,14 +147,14 @@ class SettingsScreenTest {
         tab("Player");
         game.click("Show");
         game.type("Paste API key here", "buy 2M");
-        game.run("key backspace");
-        assertTrue(game.screenText().contains("buy 2_"));
         game.run("key ctrl+backspace");
         assertTrue(game.screenText().contains("buy _"));
+        game.run("key backspace");
+        assertTrue(game.screenText().contains("buy_"));
         game.run("type key-1", "key ctrl+c");
-        assertEquals("buy key-1", game.run("clipboard"));
+        assertEquals("buykey-1", game.run("clipboard"));
         game.run("key ctrl+x");
-        assertEquals("buy key-1", game.run("clipboard"));
+        assertEquals("buykey-1", game.run("clipboard"));
         assertTrue(game.screenText().contains("(not set)"));
         game.run("clipboard k-9\ttab", "key ctrl+v", "key ctrl+v");
         assertTrue(game.screenText().contains("k-9tabk-9tab_"));
