@@ -7,12 +7,10 @@ import java.util.List;
 public class class_304 {
     private static final List<class_304> ALL = new ArrayList<>();
 
-    private final String translationKey;
     private final int code;
     private int timesPressed;
 
     public class_304(String translationKey, class_3675.class_307 type, int code, class_11900 category) {
-        this.translationKey = translationKey;
         this.code = code;
         ALL.add(this);
     }
@@ -28,8 +26,6 @@ public class class_304 {
     public static void method_1420(int code) {
         for (class_304 b : ALL) if (b.code == code) b.timesPressed++;
     }
-
-    @Override public String toString() { return translationKey; }
 
     /** KeyBinding.Category */
     public record class_11900(class_2960 id) {
