@@ -95,8 +95,10 @@ class WebApiTest {
         game.type("Username", "Ashwing");
         game.type("Username", "BrickTide");
         game.click("Compare Stats");
-        String text = awaitText("Kills: 1768");
-        assertTrue(text.contains("Ashwing") && text.contains("50.08M") && text.contains("Kills: 2662"), text);
+        // The two requests answer in either order: wait for both columns.
+        awaitText("Kills: 1768");
+        String text = awaitText("Kills: 2662");
+        assertTrue(text.contains("Ashwing") && text.contains("50.08M"), text);
         assertTrue(text.contains("BrickTide") && text.contains("429.07M"), text);
         clear("Ashwing");
         clear("BrickTide");
