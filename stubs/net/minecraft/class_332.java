@@ -51,9 +51,10 @@ public class class_332 {
     /** drawText */
     public void method_51433(class_327 tr, String text, int x, int y, int color, boolean shadow) {
         String plain = class_327.strip(text);
+        Rectangle clip = clip();
         // Text starting outside the scissor is not seen, so it is not listed either.
-        if (clip().contains(x, y)) texts.add(x + " " + y + " " + plain);
-        g.setClip(clip());
+        if (clip.contains(x, y)) texts.add(x + " " + y + " " + plain);
+        g.setClip(clip);
         g.setColor(new Color(color, true));
         g.drawString(plain, x, y + 8);
     }

@@ -6,6 +6,7 @@ package net.minecraft.client.main;
 
 import com.terraformersmc.modmenu.api.ModMenuApi;
 
+import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -41,8 +42,6 @@ import net.minecraft.class_742;
 import net.minecraft.class_746;
 import net.minecraft.class_9779;
 import org.lwjgl.glfw.GLFW;
-
-import java.awt.image.BufferedImage;
 
 public class Main {
     public final class_310 client = new class_310();
