@@ -2,7 +2,7 @@
 package net.minecraft;
 
 public class class_1657 extends class_1309 {
-    private final class_1661 inventory = new class_1661();
+    private final class_1661 inventory = new class_1661(this);
 
     public class_1657(String name) { super(name); }
 

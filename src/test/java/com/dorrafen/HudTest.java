@@ -31,7 +31,7 @@ class HudTest {
     void inventoryPanelCountsMainSlotsAndOffHand() {
         game.run("clear", "give totem_of_undying 2", "offhand totem_of_undying", "give end_crystal 16",
                 "give end_crystal 8", "give respawn_anchor 3", "give golden_apple 5",
-                "give enchanted_golden_apple 7", "tick 5");
+                "give enchanted_golden_apple 7", "armor chest 10 528", "tick 5");
         assertEquals("TOTEMS 3", game.line("TOTEMS"));
         assertEquals("CRYSTALS 24", game.line("CRYSTALS"));
         assertEquals("ANCHORS 3", game.line("ANCHORS"));

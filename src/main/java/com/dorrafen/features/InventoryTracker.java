@@ -54,10 +54,6 @@ public class InventoryTracker {
                 if (stack.method_7960()) continue;
                 countStack(stack);
             }
-
-            // Check offhand
-            class_1799 offhand = client.field_1724.method_6079();
-            if (!offhand.method_7960()) countStack(offhand);
         });
     }
 
