@@ -13,6 +13,8 @@ public class class_1309 extends class_1297 {
     public void method_5673(class_1304 slot, class_1799 stack) { equipment.put(slot, stack); }
     /** getEquippedStack */
     public class_1799 method_6118(class_1304 slot) { return equipment.getOrDefault(slot, class_1799.field_8037); }
+    /** handleStatus: an entity status from the server; the game's effects of it are not played here. */
+    public void method_5711(byte status) {}
     /** getOffHandStack */
     public class_1799 method_6079() { return method_6118(class_1304.field_6171); }
 }

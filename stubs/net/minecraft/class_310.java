@@ -10,6 +10,7 @@ public class class_310 {
     public class_437 field_1755;
     public final class_327 field_1772 = new class_327();
     public final class_309 field_1774 = new class_309();
+    public final class_329 field_1705 = new class_329();
     public int currentFps = 60;
     public class_634 networkHandler;
     private final class_1041 window = new class_1041();

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dorrafen.config.LethalConfig;
 import com.dorrafen.features.SessionTracker;
-import com.dorrafen.features.TotemTracker;
 
 import java.awt.image.BufferedImage;
 import java.util.HashSet;
@@ -102,13 +101,6 @@ class HudTest {
         assertTrue(text.contains("ARMOR  12%"), text);
         assertEquals("ARMOR 12", game.line("ARMOR"));
         game.run("armor head 0 400");
-    }
-
-    @Test
-    void totemPopFlashes() {
-        assertFalse(game.screenText().contains("TOTEM POPPED"));
-        TotemTracker.onSelfTotemPop();
-        assertTrue(game.screenText().contains("⚔  TOTEM POPPED  ⚔"));
     }
 
     @Test

@@ -2,6 +2,7 @@
 // fabric.mod.json names), then plays the game's part from typed commands, one a line: world,
 // inventory, chat, ticks, keys, mouse and frames. It reaches the mod only through entrypoints,
 // registered events, key bindings and the screens the mod opens. See the README for the commands.
+// The launcher stand-in (net.fabricmc.loader.launch.Launcher) starts it with the mixins woven.
 package net.minecraft.client.main;
 
 import com.terraformersmc.modmenu.api.ModMenuApi;
@@ -24,6 +25,7 @@ import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_1041;
 import net.minecraft.class_1304;
+import net.minecraft.class_1309;
 import net.minecraft.class_1661;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
@@ -120,6 +122,11 @@ public class Main {
             case "leave" -> client.field_1687.players.remove(find(a[1]));
             case "ping" -> client.method_1562().method_2871(me.method_5667()).latency = Integer.parseInt(a[1]);
             case "fps" -> client.currentFps = Integer.parseInt(a[1]);
+            case "status" -> {
+                class_1309 e = a[1].equals("me") ? me : find(a[1]);
+                if (e == null) return "? no player " + a[1];
+                e.method_5711(Byte.parseByte(a[2]));
+            }
             case "chat", "actionbar" -> ClientReceiveMessageEvents.GAME.invoker()
                     .onReceiveGameMessage(class_2561.method_43470(rest), a[0].equals("actionbar"));
             case "tick" -> {
@@ -236,11 +243,13 @@ public class Main {
         }
     }
 
-    /** One frame: the HUD callbacks, then the open screen over them. */
+    /** One frame: in a world with no screen open the game's crosshair, the HUD callbacks, then the open screen. */
     public class_332 frame() {
         class_332 ctx = new class_332(new BufferedImage(class_1041.WIDTH, class_1041.HEIGHT, BufferedImage.TYPE_INT_ARGB));
         ctx.method_25294(0, 0, class_1041.WIDTH, class_1041.HEIGHT, 0xFF3A5F2A);
-        HudRenderCallback.EVENT.invoker().onHudRender(ctx, new class_9779() {});
+        class_9779 tickCounter = new class_9779() {};
+        if (client.field_1687 != null && client.field_1755 == null) client.field_1705.method_1736(ctx, tickCounter);
+        HudRenderCallback.EVENT.invoker().onHudRender(ctx, tickCounter);
         if (client.field_1755 != null) client.field_1755.method_25394(ctx, mouseX, mouseY, 0f);
         return ctx;
     }

@@ -1,8 +1,0 @@
-// Stand-in for Mixin's CallbackInfo.
-package org.spongepowered.asm.mixin.injection.callback;
-
-public class CallbackInfo {
-    private boolean cancelled;
-
-    public void cancel() { cancelled = true; }
-}
