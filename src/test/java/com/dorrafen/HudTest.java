@@ -71,6 +71,29 @@ class HudTest {
     }
 
     @Test
+    void rotatingRadarDrawsWhatIsAheadAboveCentreAndTheRightSideRight() {
+        LethalConfig.get().radarRotates = true;
+        // Facing west: Bob (red, 10 blocks) is ahead, Cat (yellow, 30 blocks) to the north is on the right.
+        game.run("move 0 64 0 90", "player Bob -10 64 0", "player Cat 0 64 -30", "tick");
+        int[] bob = radarDot(0xFF2244), cat = radarDot(0xFFBB00);
+        game.run("leave Bob", "leave Cat", "tick");
+        LethalConfig.get().radarRotates = false;
+        assertTrue(bob[1] < 480 && Math.abs(bob[0] - 900) <= 1, bob[0] + "," + bob[1]);
+        assertTrue(cat[0] > 900 && Math.abs(cat[1] - 480) <= 1, cat[0] + "," + cat[1]);
+    }
+
+    /** Centre of the radar's pixels of this colour (the radar spans 850..950, 430..530). */
+    private static int[] radarDot(int rgb) {
+        BufferedImage img = game.client.frame().image;
+        int n = 0, sx = 0, sy = 0;
+        for (int y = 430; y < 530; y++)
+            for (int x = 850; x < 950; x++)
+                if ((img.getRGB(x, y) & 0xFFFFFF) == rgb) { n++; sx += x; sy += y; }
+        assertTrue(n > 0, "no radar dot " + Integer.toHexString(rgb));
+        return new int[]{sx / n, sy / n};
+    }
+
+    @Test
     void amethystTimerTracksAnItemUntilItLeaves() {
         game.run("clear", "give diamond_pickaxe 1 Amethyst Pickaxe", "tick 20");
         String text = game.screenText();

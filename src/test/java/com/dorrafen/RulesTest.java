@@ -12,6 +12,8 @@ import com.dorrafen.features.AmethystTracker.TrackedItem;
 import com.dorrafen.features.BanTimer;
 import com.dorrafen.features.KillFeed.KillEntry;
 
+import java.nio.file.Files;
+
 import org.junit.jupiter.api.Test;
 
 /** The rules the jobs rest on: thresholds, formats and edge values. */
@@ -27,6 +29,16 @@ class RulesTest {
         assertTrue(w.shouldAlert());
         w.lastLowest = 100.5;
         assertFalse(w.shouldAlert());
+    }
+
+    @Test
+    void aCorruptConfigFileLosesNoOtherSavedList() throws Exception {
+        Files.createDirectories(Game.CONFIG);
+        Files.writeString(Game.CONFIG.resolve("config.json"), "{");
+        Files.writeString(Game.CONFIG.resolve("notes.json"), "[{\"label\": \"kept\"}]");
+        LethalConfig.load();
+        assertEquals("kept", LethalConfig.getNotes().get(0).label);
+        assertTrue(Files.readString(Game.CONFIG.resolve("notes.json")).contains("kept"));
     }
 
     @Test

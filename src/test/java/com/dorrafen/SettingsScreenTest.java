@@ -68,6 +68,16 @@ class SettingsScreenTest {
         assertFalse(text.contains("Enter at least"), text);
         assertEquals("Spawner flip", LethalConfig.getNotes().get(0).label);
         assertTrue(text.contains("Buy: 1.5M") && text.contains("Sell: 2M") && text.contains("+500.0K"), text);
+
+        // Five notes take two pages; deleting one on the second page brings the first back into view.
+        for (String label : List.of("n1", "n2", "n3", "n4")) {
+            game.type("Optional label", label);
+            game.type("e.g. 1.5M", "1M");
+            game.click("+ Add");
+        }
+        game.click("▼", 2);
+        game.click("x");
+        assertTrue(game.screenText().lines().toList().contains("n4"), game.screenText());
     }
 
     @Test
@@ -140,6 +150,20 @@ class SettingsScreenTest {
         assertEquals(3, c.crosshairStyle);
         assertEquals(0, c.crosshairR);
         assertTrue(config().contains("\"crosshairR\": 0"));
+    }
+
+    @Test
+    void rowsScrolledOutOfViewTakeNoClicksOrDrags() {
+        LethalConfig c = LethalConfig.get();
+        boolean prox = c.proximityAlertsEnabled;
+        int range = c.alertRange;
+        tab("Combat");
+        // Six notches lift the first toggle and slider above the content clip, behind the header.
+        for (int i = 0; i < 6; i++) game.run("scroll 400 300 -1");
+        game.run("click 330 70", "drag 500 106 700 106");
+        for (int i = 0; i < 6; i++) game.run("scroll 400 300 1");
+        assertEquals(prox, c.proximityAlertsEnabled);
+        assertEquals(range, c.alertRange);
     }
 
     @Test

@@ -137,6 +137,8 @@ public abstract class LethalScreenBase extends class_437 {
     private final List<ClickTarget> btnClicks   = new ArrayList<>();
     private final List<ClickTarget> inputClicks = new ArrayList<>();
     private final List<SliderTarget> sliders    = new ArrayList<>();
+    /** btnClicks from this index on, and all inputs and sliders, belong to the clipped content. */
+    private int contentFirst;
     private SliderTarget activeDrag = null;
 
     record SliderTarget(int x, int y, int w, int min, int max,
@@ -367,6 +369,8 @@ public abstract class LethalScreenBase extends class_437 {
     private int cY() { return py + HEADER_H  + CPAD; }
     private int cW() { return PW - SIDEBAR_W - CPAD*2; }
     private int cH() { return PH - HEADER_H  - CPAD*2; }
+    /** The clip hides content outside this rectangle, so its targets take no input there. */
+    private boolean inContent(double mx, double my) { return mx>=cX() && mx<cX()+cW() && my>=cY() && my<cY()+cH(); }
 
     private void renderContent(class_332 ctx) {
         int cx = cX(), cy = cY(), cw = cW(), ch = cH();
@@ -378,6 +382,7 @@ public abstract class LethalScreenBase extends class_437 {
         // Tabs draw from dy, which is the content top shifted up by the scroll amount; click
         // targets therefore follow the scrolled positions.
         int dy = cy - scrollY;
+        contentFirst = btnClicks.size();
         switch (selTab) {
             case 0 -> tabCalc(ctx, cx, dy, cw);
             case 1 -> tabNotes(ctx, cx, dy, cw);
@@ -506,9 +511,9 @@ public abstract class LethalScreenBase extends class_437 {
             ctx.method_25294(dx-1,delY-1,dx+15,delY+14, dh?0xFF440000:0xFF220000);
             tC(ctx,"x",dx+7,delY+3, dh ? C_BAD : 0xFF773344);
             final int nf = ni;
-            // After a delete, the page start moves back by one when it would point past the end of
-            // the list.
-            btnClicks.add(new ClickTarget(dx,delY,14,13,()->{ LethalConfig.removeNote(nf); if(noteSc>0&&noteSc>=LethalConfig.getNotes().size()) noteSc--; }));
+            // After a delete, the page start moves back so that the last page stays full, as the
+            // paging buttons keep it.
+            btnClicks.add(new ClickTarget(dx,delY,14,13,()->{ LethalConfig.removeNote(nf); noteSc=Math.max(0,Math.min(noteSc,LethalConfig.getNotes().size()-4)); }));
         }
         if (notes.size()>4) {
             int pgY=y+vis*46+4;
@@ -1147,11 +1152,11 @@ public abstract class LethalScreenBase extends class_437 {
         if(button==0){
             // Buttons are tested in the order they were registered during the last render, and the
             // first hit wins, so overlapping targets resolve to whichever was drawn earliest.
-            for(ClickTarget ct:btnClicks) if(ct.hit(mx,my)){ct.action().run();return true;}
+            for(ClickTarget ct:inContent(mx,my)?btnClicks:btnClicks.subList(0,contentFirst)) if(ct.hit(mx,my)){ct.action().run();return true;}
             boolean hit=false;
             // Clicking an input moves focus to it; a left click that hits neither a button nor an
             // input clears focus.
-            for(ClickTarget ct:inputClicks) if(ct.hit(mx,my)){ct.action().run();hit=true;return true;}
+            for(ClickTarget ct:inputClicks) if(inContent(mx,my)&&ct.hit(mx,my)){ct.action().run();hit=true;return true;}
             if(!hit) focus=null;
         }
         return false;
@@ -1161,7 +1166,7 @@ public abstract class LethalScreenBase extends class_437 {
         // Once a drag has started, the grabbed slider keeps following the mouse even after the
         // pointer leaves its hit box.
         if(activeDrag!=null&&btn==0){activeDrag.applyMouse(mx);return true;}
-        for(SliderTarget st:sliders) if(st.hit(mx,my)){activeDrag=st;st.applyMouse(mx);return true;}
+        for(SliderTarget st:sliders) if(inContent(mx,my)&&st.hit(mx,my)){activeDrag=st;st.applyMouse(mx);return true;}
         return false;
     }
 

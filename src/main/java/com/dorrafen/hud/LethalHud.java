@@ -325,11 +325,11 @@ public class LethalHud {
         for (ProximityTracker.NearbyPlayer p : players) {
             if (p.distance() > cfg.radarRange) continue;
 
-            // When rotation is on, the offsets are rotated by the player's yaw so the dots turn
-            // with the view. Otherwise the raw dx/dz are used, so the map stays in a fixed
-            // orientation.
-            double rdx = cfg.radarRotates ? p.dx() * cos + p.dz() * sin : p.dx();
-            double rdz = cfg.radarRotates ? -p.dx() * sin + p.dz() * cos : p.dz();
+            // When rotation is on, the offsets are rotated by the player's yaw so the direction
+            // faced points up and the dots turn with the view. Otherwise the raw dx/dz are used,
+            // so the map stays in a fixed orientation.
+            double rdx = cfg.radarRotates ? -(p.dx() * cos + p.dz() * sin) : p.dx();
+            double rdz = cfg.radarRotates ? p.dx() * sin - p.dz() * cos : p.dz();
 
             int dotX = (int)(cx + rdx * scale);
             int dotZ = (int)(cy + rdz * scale);
