@@ -195,7 +195,7 @@ public class LethalAPI {
     }
 
     /** Lowest matching price on page 1 of the auction search, or -1 if none is found. */
-    public static void getAuctionLowest(String itemSearch, java.util.function.Consumer<Double> cb) {
+    public static void getAuctionLowest(String itemSearch, Consumer<Double> cb) {
         Thread.ofVirtual().start(() -> {
             try {
                 JsonArray results = doAuctionFetch(1, itemSearch);

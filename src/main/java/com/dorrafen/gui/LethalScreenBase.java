@@ -142,7 +142,7 @@ public abstract class LethalScreenBase extends class_437 {
     private SliderTarget activeDrag = null;
 
     record SliderTarget(int x, int y, int w, int min, int max,
-                        java.util.function.IntConsumer setter) {
+                        IntConsumer setter) {
         boolean hit(double mx, double my) {
             // The grab area is padded 6 pixels left and right and extends 22 pixels below the
             // track top, making a thin slider easier to catch.
@@ -1099,7 +1099,7 @@ public abstract class LethalScreenBase extends class_437 {
 
     private int sld(class_332 ctx, int x, int y, int w,
                     String label, int value, int min, int max,
-                    java.util.function.IntConsumer setter, String unit) {
+                    IntConsumer setter, String unit) {
         t(ctx, label, x+6, y+2, C_DIM);
         String vs = value + " " + unit;
         t(ctx, vs, x+w-field_22793.method_1727(vs)-2, y+2, C_VALUE);

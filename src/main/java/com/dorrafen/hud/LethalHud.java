@@ -641,7 +641,7 @@ public class LethalHud {
     }
 
     private static void renderAuctionAlerts(class_332 ctx, class_327 tr, int sw, int sh) {
-        java.util.List<AuctionWatch> alerts = AuctionTracker.getActiveAlerts();
+        List<AuctionWatch> alerts = AuctionTracker.getActiveAlerts();
         if (alerts.isEmpty()) return;
 
         int x = 4;
@@ -666,8 +666,8 @@ public class LethalHud {
         // At most three alerts are drawn. The rest are summarised in one line below.
         for (int i = 0; i < Math.min(3, alerts.size()); i++) {
             AuctionWatch w = alerts.get(i);
-            String priceStr  = com.dorrafen.util.PriceParser.format(w.lastLowest);
-            String targetStr = com.dorrafen.util.PriceParser.format(w.targetPrice);
+            String priceStr  = PriceParser.format(w.lastLowest);
+            String targetStr = PriceParser.format(w.targetPrice);
             String nameLine  = "§l" + w.itemName;
             String priceLine = "§a" + priceStr + " §8<= §e" + targetStr;
 

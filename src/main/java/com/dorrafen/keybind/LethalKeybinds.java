@@ -49,7 +49,7 @@ public class LethalKeybinds {
     private static void registerTick() {
         // Each loop repeats while method_1436 is true, so several presses in one tick are each
         // applied.
-        ClientTickEvents.END_CLIENT_TICK.register((ClientTickEvents.EndTick) client -> {
+        ClientTickEvents.END_CLIENT_TICK.register(client -> {
             while (openGui.method_1436()) {
                 // Opens only when no screen is shown, with a null parent. Extra presses in the
                 // same tick do nothing.
