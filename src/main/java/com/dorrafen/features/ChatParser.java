@@ -66,8 +66,7 @@ public class ChatParser {
             // Two listeners split the same event by the overlay flag, so parse() runs once for
             // every message.
             if (overlay) return; // overlay messages are handled below
-            String raw = message.getString().trim();
-            parse(raw);
+            parse(message.getString().trim());
         });
 
         // Also parse overlay messages (action bar shows balance in some servers)
@@ -101,8 +100,7 @@ public class ChatParser {
         // Kill feed
         Matcher km = KILL_PAT.matcher(raw);
         if (km.find()) {
-            String victim = km.group(1);
-            SessionTracker.onKill(victim);
+            SessionTracker.onKill(km.group(1));
         }
 
         // Sales
@@ -111,8 +109,7 @@ public class ChatParser {
         // count a sale.
         if (salm.find() && balance >= 0) {
             // Sale adds to balance
-            double proceed = parseAmount(salm.group(1));
-            balance += proceed;
+            balance += parseAmount(salm.group(1));
         }
 
         // Gambling tracking when enabled

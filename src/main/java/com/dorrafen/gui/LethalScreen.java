@@ -53,8 +53,7 @@ public class LethalScreen extends LethalScreenBase {
             if (comps.length > 0) {
                 Object val = comps[0].getAccessor().invoke(input);
                 char ch = val instanceof Character c ? c : val instanceof Integer i ? (char)(int)i : val.toString().isEmpty() ? 0 : val.toString().charAt(0);
-                boolean handled = handleCharType(ch, 0);
-                if (handled) return true;
+                if (handleCharType(ch, 0)) return true;
             }
         } catch (Exception ignored) {}
         return super.method_25400(input);

@@ -1087,7 +1087,7 @@ public abstract class LethalScreenBase extends class_437 {
         }
         // The switch is right-aligned, 40 pixels in from the row's right edge, and vertically
         // centered in the row.
-        int tx=x+w-38-2, ty=y+(rowH-16)/2;
+        int tx=x+w-GuiUtil.TGL_W-2, ty=y+(rowH-GuiUtil.TGL_H)/2;
         GuiUtil.drawToggle(ctx, tx, ty, value);
         int labelX=x+6;
         t(ctx, label, labelX, y+(hasDesc?6:9), value ? C_TEXT : C_DIM);
@@ -1153,11 +1153,10 @@ public abstract class LethalScreenBase extends class_437 {
             // Buttons are tested in the order they were registered during the last render, and the
             // first hit wins, so overlapping targets resolve to whichever was drawn earliest.
             for(ClickTarget ct:inContent(mx,my)?btnClicks:btnClicks.subList(0,contentFirst)) if(ct.hit(mx,my)){ct.action().run();return true;}
-            boolean hit=false;
             // Clicking an input moves focus to it; a left click that hits neither a button nor an
             // input clears focus.
-            for(ClickTarget ct:inputClicks) if(inContent(mx,my)&&ct.hit(mx,my)){ct.action().run();hit=true;return true;}
-            if(!hit) focus=null;
+            for(ClickTarget ct:inputClicks) if(inContent(mx,my)&&ct.hit(mx,my)){ct.action().run();return true;}
+            focus=null;
         }
         return false;
     }

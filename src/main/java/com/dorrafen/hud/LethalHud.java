@@ -680,19 +680,19 @@ public class LethalHud {
 
             ctx.method_25294(x + 2, y + 2, x + pw + 2, y + ph + 2, 0x44000000);
             ctx.method_25294(x, y, x + pw, y + ph, 0xEE040408);
-            ctx.method_25294(x, y, x + pw, y + 2, 0xFFFFCC00);
-            ctx.method_25294(x, y, x + 3, y + ph, 0xFFFFCC00);
+            ctx.method_25294(x, y, x + pw, y + 2, GOLD);
+            ctx.method_25294(x, y, x + 3, y + ph, GOLD);
             ctx.method_25294(x + pw - 1, y, x + pw, y + ph, 0xFF222215);
             ctx.method_25294(x, y + ph - 1, x + pw, y + ph, 0xFF222215);
 
-            ctx.method_51433(tr, "§6★ " + nameLine, x + 6, y + 4, 0xFFFFCC00, true);
-            ctx.method_51433(tr, priceLine, x + 6, y + 16, 0xFFE8E8F0, false);
+            ctx.method_51433(tr, "§6★ " + nameLine, x + 6, y + 4, GOLD, true);
+            ctx.method_51433(tr, priceLine, x + 6, y + 16, TEXT, false);
             y += ph + 3;
         }
 
         if (alerts.size() > 3) {
             ctx.method_51433(tr, "§8+" + (alerts.size() - 3) + " more alerts",
-                    x + 4, y, 0xFF555566, false);
+                    x + 4, y, TEXT_DIM, false);
         }
     }
 
