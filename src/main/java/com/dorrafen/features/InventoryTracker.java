@@ -23,7 +23,7 @@ public class InventoryTracker {
     /**
      * Counted by countStack like the other totals, but this count has no getter.
      */
-    private static int obbyCount       = 0;
+    private static int cryingObsidianCount = 0;
 
     private static long lastScanTick = 0;
 
@@ -45,7 +45,7 @@ public class InventoryTracker {
             gappleCount     = 0;
             goldenAppleCount = 0;
             obsidianCount   = 0;
-            obbyCount       = 0;
+            cryingObsidianCount = 0;
 
             class_1661 inv = client.field_1724.method_31548();
             int slots = inv.method_5439();
@@ -68,7 +68,7 @@ public class InventoryTracker {
         else if (stack.method_31574(class_1802.field_8367))   gappleCount      += stack.method_7947();
         else if (stack.method_31574(class_1802.field_8463))   goldenAppleCount += stack.method_7947();
         else if (stack.method_31574(class_1802.field_8281))   obsidianCount    += stack.method_7947();
-        else if (stack.method_31574(class_1802.field_22421))  obbyCount        += stack.method_7947();
+        else if (stack.method_31574(class_1802.field_22421))  cryingObsidianCount += stack.method_7947();
     }
 
     public static int getTotemCount()       { return totemCount; }

@@ -720,8 +720,7 @@ public abstract class LethalScreenBase extends class_437 {
         gambErr="";gambSc=0;
     }
 
-
-
+    // ── AUCTION tab ───────────────────────────────────────────────────────────
     private void tabAuction(class_332 ctx, int x, int y, int w) {
         y = hdr(ctx, x, y, w, "☆  AUCTION PRICE TRACKER");
 
@@ -831,7 +830,7 @@ public abstract class LethalScreenBase extends class_437 {
         });
     }
 
-        private void addAuctionWatch() {
+    private void addAuctionWatch() {
         String search = inp("auctSearch").trim();
         String targetStr = inp("auctTarget").trim();
         if (search.isEmpty())    { S_auctErr = "Enter an item name."; return; }
