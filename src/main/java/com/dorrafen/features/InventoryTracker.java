@@ -17,7 +17,7 @@ public class InventoryTracker {
     private static int totemCount      = 0;
     private static int crystalCount    = 0;
     private static int anchorCount     = 0;
-    private static int gappleCount     = 0;
+    private static int enchantedGoldenAppleCount = 0;
     private static int goldenAppleCount = 0;
     private static int obsidianCount   = 0;
     /**
@@ -42,7 +42,7 @@ public class InventoryTracker {
             totemCount      = 0;
             crystalCount    = 0;
             anchorCount     = 0;
-            gappleCount     = 0;
+            enchantedGoldenAppleCount = 0;
             goldenAppleCount = 0;
             obsidianCount   = 0;
             cryingObsidianCount = 0;
@@ -65,7 +65,7 @@ public class InventoryTracker {
         if (stack.method_31574(class_1802.field_8288))        totemCount       += stack.method_7947();
         else if (stack.method_31574(class_1802.field_8301))   crystalCount     += stack.method_7947();
         else if (stack.method_31574(class_1802.field_23141))  anchorCount      += stack.method_7947();
-        else if (stack.method_31574(class_1802.field_8367))   gappleCount      += stack.method_7947();
+        else if (stack.method_31574(class_1802.field_8367))   enchantedGoldenAppleCount += stack.method_7947();
         else if (stack.method_31574(class_1802.field_8463))   goldenAppleCount += stack.method_7947();
         else if (stack.method_31574(class_1802.field_8281))   obsidianCount    += stack.method_7947();
         else if (stack.method_31574(class_1802.field_22421))  cryingObsidianCount += stack.method_7947();
@@ -74,7 +74,7 @@ public class InventoryTracker {
     public static int getTotemCount()       { return totemCount; }
     public static int getCrystalCount()     { return crystalCount; }
     public static int getAnchorCount()      { return anchorCount; }
-    public static int getGappleCount()      { return gappleCount; }
+    public static int getEnchantedGoldenAppleCount() { return enchantedGoldenAppleCount; }
     public static int getGoldenAppleCount() { return goldenAppleCount; }
     public static int getObsidianCount()    { return obsidianCount; }
 
