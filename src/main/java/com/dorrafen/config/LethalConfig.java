@@ -169,30 +169,28 @@ public class LethalConfig
     public static void load() {
         // Creates the folder first so that the save() at the end can write into it.
         DIR.toFile().mkdirs();
-        try {
-            // Each file is read on its own, so an unreadable one keeps its defaults and the rest
-            // still load.
-            if (CFG_FILE.exists())
-                try (Reader r = new FileReader(CFG_FILE))
-                { LethalConfig loaded = GSON.fromJson(r, LethalConfig.class); if (loaded != null) INSTANCE = loaded; }
-                catch (Exception e) { System.err.println("[Lethal] Failed to load config: " + e.getMessage()); }
-            if (NOTES_FILE.exists())
-                try (Reader r = new FileReader(NOTES_FILE))
-                { Type t = new TypeToken<List<Note>>(){}.getType(); List<Note> loaded = GSON.fromJson(r, t); if (loaded != null) notes = loaded; }
-                catch (Exception e) { System.err.println("[Lethal] Failed to load notes: " + e.getMessage()); }
-            if (GAMBLE_FILE.exists())
-                try (Reader r = new FileReader(GAMBLE_FILE))
-                { Type t = new TypeToken<List<GamblingEntry>>(){}.getType(); List<GamblingEntry> loaded = GSON.fromJson(r, t); if (loaded != null) gambling = loaded; }
-                catch (Exception e) { System.err.println("[Lethal] Failed to load gambling: " + e.getMessage()); }
-            if (AUCTION_FILE.exists())
-                try (Reader r = new FileReader(AUCTION_FILE))
-                { Type t = new TypeToken<List<AuctionWatch>>(){}.getType(); List<AuctionWatch> loaded = GSON.fromJson(r, t); if (loaded != null) auctionWatches = loaded; }
-                catch (Exception e) { System.err.println("[Lethal] Failed to load auction watches: " + e.getMessage()); }
-            if (PROFILES_FILE.exists())
-                try (Reader r = new FileReader(PROFILES_FILE))
-                { Type t = new TypeToken<List<ConfigProfile>>(){}.getType(); List<ConfigProfile> loaded = GSON.fromJson(r, t); if (loaded != null) profiles = loaded; }
-                catch (Exception e) { System.err.println("[Lethal] Failed to load profiles: " + e.getMessage()); }
-        } catch (Exception e) { System.err.println("[Lethal] Failed to load config: " + e.getMessage()); }
+        // Each file is read on its own, so an unreadable one keeps its defaults and the rest
+        // still load.
+        if (CFG_FILE.exists())
+            try (Reader r = new FileReader(CFG_FILE))
+            { LethalConfig loaded = GSON.fromJson(r, LethalConfig.class); if (loaded != null) INSTANCE = loaded; }
+            catch (Exception e) { System.err.println("[Lethal] Failed to load config: " + e.getMessage()); }
+        if (NOTES_FILE.exists())
+            try (Reader r = new FileReader(NOTES_FILE))
+            { Type t = new TypeToken<List<Note>>(){}.getType(); List<Note> loaded = GSON.fromJson(r, t); if (loaded != null) notes = loaded; }
+            catch (Exception e) { System.err.println("[Lethal] Failed to load notes: " + e.getMessage()); }
+        if (GAMBLE_FILE.exists())
+            try (Reader r = new FileReader(GAMBLE_FILE))
+            { Type t = new TypeToken<List<GamblingEntry>>(){}.getType(); List<GamblingEntry> loaded = GSON.fromJson(r, t); if (loaded != null) gambling = loaded; }
+            catch (Exception e) { System.err.println("[Lethal] Failed to load gambling: " + e.getMessage()); }
+        if (AUCTION_FILE.exists())
+            try (Reader r = new FileReader(AUCTION_FILE))
+            { Type t = new TypeToken<List<AuctionWatch>>(){}.getType(); List<AuctionWatch> loaded = GSON.fromJson(r, t); if (loaded != null) auctionWatches = loaded; }
+            catch (Exception e) { System.err.println("[Lethal] Failed to load auction watches: " + e.getMessage()); }
+        if (PROFILES_FILE.exists())
+            try (Reader r = new FileReader(PROFILES_FILE))
+            { Type t = new TypeToken<List<ConfigProfile>>(){}.getType(); List<ConfigProfile> loaded = GSON.fromJson(r, t); if (loaded != null) profiles = loaded; }
+            catch (Exception e) { System.err.println("[Lethal] Failed to load profiles: " + e.getMessage()); }
         // Rewrites every file, which also creates any that were absent. A file that failed to load
         // is overwritten with the defaults it was left at.
         save();

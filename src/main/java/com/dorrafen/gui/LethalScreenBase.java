@@ -1151,10 +1151,11 @@ public abstract class LethalScreenBase extends class_437 {
         if(button==0){
             // Buttons are tested in the order they were registered during the last render, and the
             // first hit wins, so overlapping targets resolve to whichever was drawn earliest.
-            for(ClickTarget ct:inContent(mx,my)?btnClicks:btnClicks.subList(0,contentFirst)) if(ct.hit(mx,my)){ct.action().run();return true;}
+            boolean inside=inContent(mx,my);
+            for(ClickTarget ct:inside?btnClicks:btnClicks.subList(0,contentFirst)) if(ct.hit(mx,my)){ct.action().run();return true;}
             // Clicking an input moves focus to it; a left click that hits neither a button nor an
             // input clears focus.
-            for(ClickTarget ct:inputClicks) if(inContent(mx,my)&&ct.hit(mx,my)){ct.action().run();return true;}
+            if(inside) for(ClickTarget ct:inputClicks) if(ct.hit(mx,my)){ct.action().run();return true;}
             focus=null;
         }
         return false;
@@ -1164,7 +1165,7 @@ public abstract class LethalScreenBase extends class_437 {
         // Once a drag has started, the grabbed slider keeps following the mouse even after the
         // pointer leaves its hit box.
         if(activeDrag!=null&&btn==0){activeDrag.applyMouse(mx);return true;}
-        for(SliderTarget st:sliders) if(inContent(mx,my)&&st.hit(mx,my)){activeDrag=st;st.applyMouse(mx);return true;}
+        if(inContent(mx,my)) for(SliderTarget st:sliders) if(st.hit(mx,my)){activeDrag=st;st.applyMouse(mx);return true;}
         return false;
     }
 
